@@ -37,6 +37,11 @@ public final class LogFactory {
         static String text(String message, Throwable t) {
             return t == null ? message : message + "\n" + Log.getStackTraceString(t);
         }
+
+        /** The line that the file and SaveLast loggers keep: "Class: message". */
+        static String line(Class<?> clazz, String message, Throwable t) {
+            return clazz.getSimpleName() + ": " + text(message, t);
+        }
     }
 
     private static ContextGetter contextGetter;
@@ -80,7 +85,7 @@ public final class LogFactory {
                 return new Logger() {
                     @Override protected synchronized void write(int priority, Class<?> clazz, String message, Throwable t) {
                         try (FileWriter writer = new FileWriter(file, true)) {
-                            writer.write(clazz.getSimpleName() + ": " + text(message, t) + "\n");
+                            writer.write(line(clazz, message, t) + "\n");
                         } catch (IOException e) {
                             Log.e("LogFactory", "Can't write " + file, e);
                         }

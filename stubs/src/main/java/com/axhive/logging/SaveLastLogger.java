@@ -12,7 +12,7 @@ public class SaveLastLogger extends LogFactory.Logger {
         if (lines.size() == MAX_LINES) {
             lines.removeFirst();
         }
-        lines.addLast(clazz.getSimpleName() + ": " + text(message, t));
+        lines.addLast(line(clazz, message, t));
     }
 
     public synchronized String getLastLogs() {
