@@ -229,6 +229,7 @@ public class VerticalViewCarouselCell extends VerticalItemView {
         imgUrl = "";
         nextScreenTitle = "";
         imgMd5 = "";
+        imageLogicalName = "";
         pauseAudio = false;
 
         // Cancels any pending Glide load into this view, so a late image from the previous slide
