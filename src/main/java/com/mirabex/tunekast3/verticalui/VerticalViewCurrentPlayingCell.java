@@ -39,7 +39,7 @@ public class VerticalViewCurrentPlayingCell extends VerticalItemView {
     @Override
     public void initialize() {
         super.initialize();
-        imageView = (RoundedImageView) findViewById(R.id.currentMasterImageView);
+        imageView = findViewById(R.id.currentMasterImageView);
         // The image is made clickable itself so taps on it aren't swallowed. Without its own
         // listener those taps wouldn't reach the cell.
         imageView.setClickable(true);
