@@ -2,13 +2,11 @@ package com.mirabex.tunekast3.verticalui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.mirabex.tunekast3.R;
 import com.mirabex.tunekast3.ui.MenuActions;
 
 import java.io.Serializable;
@@ -122,10 +120,7 @@ public class VerticalViewMoreCell extends VerticalItemView {
         // These calls' results are unused here; only their side effects, if any, matter.
         controller.getUiManager().getCustomFont(0);
 
-        float textSize = getResources().getDimension(R.dimen.vui_item_more_text_size);
-
-        int mainColor = controller.getUiManager().asColor(100);
-        ColorDrawable colorDrawable = new ColorDrawable(mainColor);
+        controller.getUiManager().asColor(100);
     }
 
     public void setExtendedData(Serializable o) {
