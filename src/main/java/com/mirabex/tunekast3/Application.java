@@ -148,7 +148,7 @@ public class Application extends MultiDexApplication implements ContextGetter {
 
         // Creating the handler captures the current default as the previous handler. Only after
         // that does this handler replace it.
-        CreateHandlerForUncaughtedExceptions();
+        createHandlerForUncaughtedExceptions();
         Thread.setDefaultUncaughtExceptionHandler(ourHandler);
 
         Config appConfig = RoboGuice.getBaseApplicationInjector(this).getInstance(Config.class);
@@ -618,7 +618,7 @@ public class Application extends MultiDexApplication implements ContextGetter {
      * before, so that handler still runs after local cleanup and the platform's normal crash
      * handling is not swallowed.
      */
-    private void CreateHandlerForUncaughtedExceptions() {
+    private void createHandlerForUncaughtedExceptions() {
         this.previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         this.ourHandler = new Thread.UncaughtExceptionHandler() {
             @Override
